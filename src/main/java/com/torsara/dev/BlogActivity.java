@@ -1,0 +1,113 @@
+package com.torsara.dev;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.torsara.dev.slides.Slide;
+import com.torsara.dev.slides.SlideIterator;
+import com.torsara.guns.mod.uzi.pisols.R;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
+public class BlogActivity extends android.support.v7.app.c implements View.OnClickListener {
+
+    private SlideIterator pages;
+
+    private ImageView pageImage;
+    private TextView titleView, descriptionView;
+    private Button nextButton;
+
+    private g interstitialAd;
+    private AdView adView;
+    private boolean adToggle = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(R.layout.activity_page);
+        
+        interstitialAd = new g(this);
+        interstitialAd.a(getResources().getString(R.string.inter_id));
+        interstitialAd.a(new c_2.a_2().a());
+        // Each call to c() passes interstitialAd a new request, so it can be offered again on a
+        // later click.
+        interstitialAd.a(new a_2() {
+            @Override
+            public void c() {
+                interstitialAd.a(new c_2.a_2().a());
+            }
+        });
+        adView = findViewById(R.id.adView);
+        final c_2 adRequest = new c_2.a_2().a();
+        adView.a(adRequest);
+
+        pages = new SlideIterator.Builder(this).build();
+
+        initViews();
+    }
+
+    private void initViews() {
+        pageImage = findViewById(R.id.imagePage);
+        titleView = findViewById(R.id.textTitle);
+        descriptionView = findViewById(R.id.textDescription);
+
+        nextButton = findViewById(R.id.btnNext);
+        nextButton.setOnClickListener(this);
+
+        // This guard handles an empty slide list; the views then keep whatever the layout sets.
+        if(pages.getSize() > 0) {
+            pageImage.setImageURI(pages.getSlides().get(0).getImage());
+            titleView.setText(pages.getSlides().get(0).getTitle());
+            descriptionView.setText(pages.getSlides().get(0).getDescription());
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        switch (view.getId()) {
+            case R.id.btnNext: {
+
+                // Once no slides remain, every click starts DownloadActivity again, and this
+                // activity stays in the back stack.
+                if (pages.hasNext()) {
+                    Slide nextSlide = pages.nextSlide();
+
+                    pageImage.setImageURI(nextSlide.getImage());
+                    titleView.setText(nextSlide.getTitle());
+                    descriptionView.setText(nextSlide.getDescription());
+                } else
+                    startActivity(new Intent(this, DownloadActivity.class));
+
+                // The banner gets a new request on every Next click.
+                adView.a(new c_2.a_2().a());
+                break;
+            }
+        }
+        // This sits outside the switch, so it runs for any clicked view.
+        showInterstitial();
+    }
+
+    // Shows an ad on every second call only
+    public void showInterstitial() {
+        // adToggle starts false, so the first click shows nothing and the second shows an ad.
+        // StartAppAd is the fallback when interstitialAd.a() is false.
+        if(adToggle) {
+            if(interstitialAd.a())
+                interstitialAd.b();
+            else StartAppAd.showAd(this);
+        } adToggle = !adToggle;
+    }
+}

@@ -1,0 +1,144 @@
+package com.torsara.dev;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.torsara.dev.slides.AppConfig;
+import com.torsara.guns.mod.uzi.pisols.R;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+
+public class InstallationActivity extends android.support.v7.app.c implements View.OnClickListener, OnTasksListener {
+
+    private ProgressBar progressBar;
+    private TextView progressText;
+    private Button installButton;
+
+    private AdView adView;
+    private g interstitialAd;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_installation);
+
+        interstitialAd = new g(this);
+        interstitialAd.a(getResources().getString(R.string.inter_id));
+        interstitialAd.a(new c_2.a_2().a());
+        // The a() callback is empty, so interstitialAd is not given a new request after use in
+        // this activity.
+        interstitialAd.a(new a_2() {
+            @Override
+            public void a() {
+
+            }
+        });
+
+        adView = findViewById(R.id.adView);
+
+        final c_2 adRequest = new c_2.a_2().a();
+        adView.a(adRequest);
+        initViews();
+    }
+
+    private void initViews() {
+        progressBar = findViewById(R.id.progressDownload);
+        progressText = this.findViewById(R.id.progressText);
+        installButton = findViewById(R.id.btnInstallation);
+        installButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // An ad is attempted on every click, before the click is handled. StartAppAd is the
+        // fallback.
+        if(interstitialAd.a()) {
+            interstitialAd.b();
+        } else {
+            StartAppAd.showAd(this);
+        }
+
+        switch (v.getId()) {
+            case R.id.btnInstallation: {
+
+                AppConfig config = new AppConfig(this);
+
+                // Type 5 checks hasContent(). Type 6 copies folder 0 without that check, so
+                // getFolders() must not be empty.
+                if (config.getType() == 5) {
+
+                    if(config.hasContent()) {
+                        AssetCopyTask task = new AssetCopyTask(this);
+                        task.execute(config.getFolders().get(0));
+                    } else Toast.makeText(this, getResources().getString(R.string.fileNotFound), Toast.LENGTH_SHORT).show();
+
+                } else if (config.getType() == 6) {
+                    AssetCopyTask task = new AssetCopyTask(this);
+                    task.execute(config.getFolders().get(0));
+
+                    Log.e("[INSTALL]", "installing...");
+
+                } else {
+                    // Any type other than 5 or 6 is unzipped.
+                    UnzipTask task = new UnzipTask(this);
+                    task.execute();
+                }
+            } break;
+        }
+    }
+
+    @Override
+    public void onTaskStart() {
+        installButton.setEnabled(false);
+        progressBar.setVisibility(View.VISIBLE);
+        progressText.setVisibility(View.VISIBLE);
+        progressText.setText("0%");
+    }
+
+    @Override
+    public void setMax(int maxValue) {
+
+    }
+
+    @Override
+    public void onTaskProgress(int value) {
+        progressBar.setProgress(value);
+        progressText.setText(value + "%");
+    }
+
+    @Override
+    public void onTaskComplete() {
+
+        progressBar.setVisibility(View.INVISIBLE);
+        progressText.setVisibility(View.INVISIBLE);
+        // The tag is set but never read in this class.
+        installButton.setTag("install");
+        installButton.setText(R.string.btn_install);
+        installButton.setEnabled(true);
+
+        // The config is read again on completion; the success toast appears only for type 6.
+        AppConfig config = new AppConfig(this);
+        if(config.getType() == 6) {
+            Toast.makeText(this, getResources().getString(R.string.successfully_installed), Toast.LENGTH_LONG).show();
+        }
+
+        // RateActivity starts after every completed task, whatever the type.
+        startActivity(new Intent(this, RateActivity.class));
+    }
+}
