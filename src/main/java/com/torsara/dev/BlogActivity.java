@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.torsara.dev.slides.Slide;
 import com.torsara.dev.slides.SlideIterator;
 import com.torsara.guns.mod.uzi.pisols.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-public class BlogActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class BlogActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     private SlideIterator pages;
 
@@ -26,7 +26,7 @@ public class BlogActivity extends android.support.v7.app.c implements View.OnCli
     private TextView titleView, descriptionView;
     private Button nextButton;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdView adView;
     private boolean adToggle = false;
 
@@ -38,20 +38,20 @@ public class BlogActivity extends android.support.v7.app.c implements View.OnCli
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_page);
         
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.inter_id));
-        interstitialAd.a(new c_2.a_2().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.inter_id));
+        interstitialAd.loadAd(new AdRequest.Builder().a());
         // Each call to c() passes interstitialAd a new request, so it can be offered again on a
         // later click.
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void c() {
-                interstitialAd.a(new c_2.a_2().a());
+                interstitialAd.loadAd(new AdRequest.Builder().a());
             }
         });
         adView = findViewById(R.id.adView);
-        final c_2 adRequest = new c_2.a_2().a();
-        adView.a(adRequest);
+        final AdRequest adRequest = new AdRequest.Builder().a();
+        adView.loadAd(adRequest);
 
         pages = new SlideIterator.Builder(this).build();
 
@@ -92,7 +92,7 @@ public class BlogActivity extends android.support.v7.app.c implements View.OnCli
                     startActivity(new Intent(this, DownloadActivity.class));
 
                 // The banner gets a new request on every Next click.
-                adView.a(new c_2.a_2().a());
+                adView.loadAd(new AdRequest.Builder().a());
                 break;
             }
         }

@@ -14,13 +14,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.torsara.dev.slides.AppConfig;
 import com.torsara.guns.mod.uzi.pisols.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-public class DownloadActivity extends android.support.v7.app.c implements View.OnClickListener, OnTasksListener {
+public class DownloadActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, OnTasksListener {
 
     private com.torsara.dev.slides.AppConfig installFiles;
 
@@ -28,7 +28,7 @@ public class DownloadActivity extends android.support.v7.app.c implements View.O
     private TextView progressText;
     private Button downloadButton;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdView adView;
 
     /**
@@ -50,15 +50,15 @@ public class DownloadActivity extends android.support.v7.app.c implements View.O
 
         adView = findViewById(R.id.adView);
 
-        final c_2 adRequest = new c_2.a_2().a();
-        adView.a(adRequest);
+        final AdRequest adRequest = new AdRequest.Builder().a();
+        adView.loadAd(adRequest);
 
         installFiles = new com.torsara.dev.slides.AppConfig(this);
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.inter_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.inter_id));
         // No listener is set on interstitialAd here, so it receives only this one request per
         // activity instance.
-        interstitialAd.a(new c_2.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().a());
 
         initViews();
     }
@@ -67,7 +67,7 @@ public class DownloadActivity extends android.support.v7.app.c implements View.O
         progressBar = this.findViewById(R.id.progressDownload);
         progressText = this.findViewById(R.id.progressText);
         downloadButton = this.findViewById(R.id.btnDownload);
-        // The tag selects the branch in onClick; onTaskComplete switches it to "install".
+        // The tag selects the branch in onClick; onTaskFinished switches it to "install".
         downloadButton.setTag("download");
         downloadButton.setOnClickListener(this);
     }
@@ -77,12 +77,12 @@ public class DownloadActivity extends android.support.v7.app.c implements View.O
         if(checkStoragePermission() != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 is not handled anywhere in this class. After granting, the user must
             // click again.
-            android.support.v4.app.a_2.a(this, storagePermissions, 1);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, storagePermissions, 1);
         }
     }
 
     private int checkStoragePermission() {
-        return android.support.v4.app.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
 
@@ -155,7 +155,7 @@ public class DownloadActivity extends android.support.v7.app.c implements View.O
     }
 
     @Override
-    public void onTaskStart() {
+    public void onTaskStarted() {
         downloadButton.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
         progressText.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class DownloadActivity extends android.support.v7.app.c implements View.O
      * layout.
      */
     @Override
-    public void setMax(int maxValue) {
+    public void onTotalFiles(int maxValue) {
     }
 
     @Override
@@ -178,7 +178,7 @@ public class DownloadActivity extends android.support.v7.app.c implements View.O
     }
 
     @Override
-    public void onTaskComplete() {
+    public void onTaskFinished() {
         progressBar.setVisibility(View.INVISIBLE);
         progressText.setVisibility(View.INVISIBLE);
         // After completion, the next click takes the "install" branch.

@@ -12,21 +12,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.torsara.dev.slides.AppConfig;
 import com.torsara.guns.mod.uzi.pisols.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 
-public class InstallationActivity extends android.support.v7.app.c implements View.OnClickListener, OnTasksListener {
+public class InstallationActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener, OnTasksListener {
 
     private ProgressBar progressBar;
     private TextView progressText;
     private Button installButton;
 
     private AdView adView;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,12 +37,12 @@ public class InstallationActivity extends android.support.v7.app.c implements Vi
 
         setContentView(R.layout.activity_installation);
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.inter_id));
-        interstitialAd.a(new c_2.a_2().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.inter_id));
+        interstitialAd.loadAd(new AdRequest.Builder().a());
         // The a() callback is empty, so interstitialAd is not given a new request after use in
         // this activity.
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void a() {
 
@@ -51,8 +51,8 @@ public class InstallationActivity extends android.support.v7.app.c implements Vi
 
         adView = findViewById(R.id.adView);
 
-        final c_2 adRequest = new c_2.a_2().a();
-        adView.a(adRequest);
+        final AdRequest adRequest = new AdRequest.Builder().a();
+        adView.loadAd(adRequest);
         initViews();
     }
 
@@ -104,7 +104,7 @@ public class InstallationActivity extends android.support.v7.app.c implements Vi
     }
 
     @Override
-    public void onTaskStart() {
+    public void onTaskStarted() {
         installButton.setEnabled(false);
         progressBar.setVisibility(View.VISIBLE);
         progressText.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class InstallationActivity extends android.support.v7.app.c implements Vi
     }
 
     @Override
-    public void setMax(int maxValue) {
+    public void onTotalFiles(int maxValue) {
 
     }
 
@@ -123,7 +123,7 @@ public class InstallationActivity extends android.support.v7.app.c implements Vi
     }
 
     @Override
-    public void onTaskComplete() {
+    public void onTaskFinished() {
 
         progressBar.setVisibility(View.INVISIBLE);
         progressText.setVisibility(View.INVISIBLE);

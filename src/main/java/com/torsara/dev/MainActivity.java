@@ -16,8 +16,8 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.h;
 import com.torsara.guns.mod.uzi.pisols.R;
 import com.onesignal.aj;
@@ -27,9 +27,9 @@ import com.startapp.android.publish.adsCommon.StartAppSDK;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-public class MainActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private ConsentForm consentForm = null;
 
     @Override
@@ -100,7 +100,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
                 startActivity = new Intent(this, AboutApp.class);
                 break;
             case R.id.btnInstall:
-                startActivity = new Intent(MainActivity.this, Info.class);
+                startActivity = new Intent(MainActivity.this, DownloadActivity.class);
                 break;
             case R.id.btnHowToInstall:
                 startActivity = new Intent(MainActivity.this, BlogActivity.class);
@@ -173,7 +173,7 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
     public void onResume() {
         super.onResume();
         // Every resume, including the first, passes interstitialAd a new request.
-        interstitialAd.a(new c_2.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().a());
     }
 
     private void initAds() {
@@ -185,8 +185,8 @@ public class MainActivity extends android.support.v7.app.c implements View.OnCli
 
         h.a(this, this.getResources().getString(R.string.admob_id));
 
-        interstitialAd = new g(this);
-        interstitialAd.a(getResources().getString(R.string.inter_id));
-        interstitialAd.a(new c_2.a_2().a());
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.inter_id));
+        interstitialAd.loadAd(new AdRequest.Builder().a());
     }
 }

@@ -28,25 +28,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     String url = "https://yandex.ru";
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("{DATA]", "From: " + remoteMessage.a());
+        Log.d("{DATA]", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            Log.d("[DATA]", "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("[DATA]", "Message data payload: " + remoteMessage.getData());
 
 
-        Map<String,String> message = remoteMessage.b();
-        // A trailing space is appended to the received value before it becomes the link.
-        if(message.containsKey("url"))url = message.get("url") + " ";
+        Map<String,String> message = remoteMessage.getData();
+        if(message.containsKey("url"))url = message.get("url");
 
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.c() != null) {
-            Log.d("[DATA]", "Message Notification Body: " + remoteMessage.c().a() + "234567i");
+        if (remoteMessage.getNotification() != null) {
+            Log.d("[DATA]", "Message Notification Body: " + remoteMessage.getNotification().getBody() + "234567i");
         }
-        if (remoteMessage.c() != null) {
-            showNotification(remoteMessage.c().a());
+        if (remoteMessage.getNotification() != null) {
+            showNotification(remoteMessage.getNotification().getBody());
         }
     }
     private void showNotification(String message) {
@@ -56,15 +55,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "test").a(R.drawable.icon).
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "test").setSmallIcon(R.drawable.icon).
                 setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon))
-                .a((CharSequence) this.getString(R.string.app_name))
-                .b((CharSequence) message)
-                .b(false)
+                .setContentTitle((CharSequence) this.getString(R.string.app_name))
+                .setContentText((CharSequence) message)
+                .setAutoCancel(false)
                 .setSound(sound)
-                .a(pi);
+                .setContentIntent(pi);
         NotificationManager manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 1, so each new notification replaces the previous one instead of stacking.
-        manager.notify(1,builder.a());
+        manager.notify(1,builder.build());
     }
 }

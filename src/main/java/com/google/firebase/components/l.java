@@ -1,6 +1,6 @@
 package com.google.firebase.components;
 
-import com.google.android.gms.common.internal.ae;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +49,7 @@ public final class l implements b {
   @SuppressWarnings("unchecked")
   @Override
   public <T> com.google.firebase.b.a_2<T> b(Class<T> anInterface) {
-    ae.a(anInterface, "Null interface requested.");
+    Preconditions.checkNotNull(anInterface, "Null interface requested.");
     // This returns null for an interface that no component lists.
     return (com.google.firebase.b.a_2<T>) b.get(anInterface);
   }

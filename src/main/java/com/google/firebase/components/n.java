@@ -1,6 +1,6 @@
 package com.google.firebase.components;
 
-import com.google.android.gms.common.internal.ae;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -34,7 +34,7 @@ class n implements com.google.firebase.a.c, com.google.firebase.a.d {
   }
 
   public void a(final com.google.firebase.a.a_2<?> event) {
-    ae.a(event);
+    Preconditions.checkNotNull(event);
 
     // The test and the add share the lock, so no event can join the queue after a() has taken it.
     synchronized (this) {
@@ -74,9 +74,9 @@ class n implements com.google.firebase.a.c, com.google.firebase.a.d {
   @SuppressWarnings("unchecked")
   public synchronized <T> void a(Class<T> type,
       Executor executor, com.google.firebase.a.b<? super T> handler) {
-    ae.a(type);
-    ae.a(handler);
-    ae.a(executor);
+    Preconditions.checkNotNull(type);
+    Preconditions.checkNotNull(handler);
+    Preconditions.checkNotNull(executor);
     if (!a.containsKey(type)) {
       a.put(type, new ConcurrentHashMap<com.google.firebase.a.b<Object>, Executor>());
     }

@@ -1,0 +1,6 @@
+package com.google.firebase.a;
+
+/** Handles the events of one type. */
+public interface b<T> {
+  void a(a_2<T> event);
+}

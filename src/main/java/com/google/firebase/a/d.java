@@ -1,0 +1,6 @@
+package com.google.firebase.a;
+
+/** Publishes events to their subscribers. */
+public interface d {
+  void a(a_2<?> event);
+}

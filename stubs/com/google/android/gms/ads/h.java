@@ -1,0 +1,11 @@
+// Stand-in for the AdMob SDK's initialisation: it logs the app id.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public class h {
+    public static void a(Context context, String appId) {
+        Log.i("MobileAds", "initialize " + appId);
+    }
+}
