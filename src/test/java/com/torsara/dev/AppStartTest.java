@@ -2,8 +2,6 @@ package com.torsara.dev;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +54,35 @@ public class AppStartTest {
         Activity about = Robolectric.buildActivity(AboutApp.class).setup().get();
         TextView text = (TextView) ((ViewGroup) about.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(about.getString(R.string.about_text), text.getText().toString());
-        for (org.robolectric.shadows.ShadowLog.LogItem item : org.robolectric.shadows.ShadowLog.getLogs()) System.out.println("LOG " + item.tag + ": " + item.msg);
+    }
+
+    private static int dialogsShownByAStart() throws Exception {
+        int before = ShadowDialog.getShownDialogs().size();
+        startLauncher();
+        return ShadowDialog.getShownDialogs().size() - before;
+    }
+
+    private static void choose(int button) {
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(form.isShowing());
+        form.getButton(button).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void consentFormShowsUntilAPersonalizedChoiceIsStored() throws Exception {
+        android.content.SharedPreferences prefs =
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        assertFalse(prefs.contains("pc pers"));
+
+        assertEquals(1, dialogsShownByAStart());
+        choose(AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(prefs.getBoolean("pc pers", true));
+
+        assertEquals(1, dialogsShownByAStart());
+        choose(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(prefs.getBoolean("pc pers", false));
+
+        assertEquals(0, dialogsShownByAStart());
     }
 }
