@@ -1,7 +1,6 @@
 package com.torsara.dev;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -22,7 +21,8 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 /**
- * Extracts one zip per configured folder into games/com.mojang/<folder>, then opens RateActivity.
+ * Extracts one zip per configured folder into games/com.mojang/<folder>, then tells the listener,
+ * which opens RateActivity.
  * The zip comes from assets when the config has content, otherwise from the downloaded temp.zip.
  */
 public class UnzipTask extends AsyncTask<String, Integer, Void> {
@@ -166,10 +166,6 @@ public class UnzipTask extends AsyncTask<String, Integer, Void> {
     protected void onPostExecute(Void param) {
         super.onPostExecute(param);
         listener.onTaskFinished();
-        // No FLAG_ACTIVITY_NEW_TASK is set, so the context given to the constructor is expected to
-        // be an Activity.
-        Intent intent = new Intent(context, RateActivity.class);
-        context.startActivity(intent);
     }
 
     /**

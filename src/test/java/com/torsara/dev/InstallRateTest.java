@@ -74,6 +74,7 @@ public class InstallRateTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.progressDownload).getVisibility());
 
         assertEquals(RateActivity.class.getName(), awaitStarted(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(read(mojang("resource_packs/addon_resource_packs/manifest.json"))
                 .contains("\"type\": \"resources\""));
         assertTrue(read(mojang("behavior_packs/addon_behavior_packs/manifest.json"))

@@ -1,8 +1,7 @@
 package com.google.firebase.components;
 
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 /** A component: the interfaces it offers, its dependencies, what makes it and when. */
@@ -26,8 +25,9 @@ public final class a_2<T> {
   @SafeVarargs
   public static <T> a_2<T> a(final T instance, Class<T> anInterface,
       Class<? super T>... moreInterfaces) {
-    Set<Class<? super T>> offered = new HashSet<Class<? super T>>(Arrays.asList(moreInterfaces));
+    Set<Class<? super T>> offered = new LinkedHashSet<>();
     offered.add(anInterface);
+    Collections.addAll(offered, moreInterfaces);
     return new a_2<>(offered, Collections.<f>emptySet(), new d<T>() {
       @Override
       public T a(b container) {
