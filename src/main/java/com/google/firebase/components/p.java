@@ -2,7 +2,7 @@ package com.google.firebase.components;
 
 /** A lazy provider: makes the instance once, on the first request. */
 final class p<T> implements com.google.firebase.b.a_2<T> {
-  private d<T> factory;
+  private volatile d<T> factory;
   private final b container;
   private volatile T instance;
 
