@@ -34,6 +34,7 @@ public class AssetCopyTask extends AsyncTask<String, Integer, Void> {
     private int fileSize;
     private Context context;
     private OnTasksListener listener;
+    private boolean failed;
 
     @Override
     protected void onPreExecute() {
@@ -107,6 +108,7 @@ public class AssetCopyTask extends AsyncTask<String, Integer, Void> {
             out.flush();
             out.close();
         } catch (Exception e) {
+            failed = true;
         }
     }
 
@@ -118,6 +120,7 @@ public class AssetCopyTask extends AsyncTask<String, Integer, Void> {
     @Override
     protected void onPostExecute(Void param) {
         super.onPostExecute(param);
-        listener.onTaskFinished();
+        if (failed) listener.onTaskFailed();
+        else listener.onTaskFinished();
     }
 }

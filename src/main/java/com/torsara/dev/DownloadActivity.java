@@ -186,4 +186,13 @@ public class DownloadActivity extends android.support.v7.app.AppCompatActivity i
         downloadButton.setText(R.string.btn_install);
         downloadButton.setEnabled(true);
     }
+
+    @Override
+    public void onTaskFailed() {
+        progressBar.setVisibility(View.INVISIBLE);
+        progressText.setVisibility(View.INVISIBLE);
+        // The tag stays "download", so the next click tries again.
+        downloadButton.setEnabled(true);
+        Toast.makeText(this, getResources().getString(R.string.task_failed), Toast.LENGTH_SHORT).show();
+    }
 }

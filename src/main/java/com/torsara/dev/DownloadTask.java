@@ -25,6 +25,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
     private  OnTasksListener listener;
     private File tempFile;
     private ArrayList<String> folderNames;
+    private boolean failed;
 
     public DownloadTask(Context context) {
         AppConfig ac = new AppConfig(context);
@@ -83,8 +84,11 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
 
             while ((len = inputStream.read(buffer)) != -1) {
                 total += len;
-                process = (int) ((total * 100) / lenghtOfFile);
-                publishProgress(process);
+                // No progress without a reported length, as for a chunked response (-1).
+                if (lenghtOfFile > 0) {
+                    process = (int) ((total * 100) / lenghtOfFile);
+                    publishProgress(process);
+                }
                 out.write(buffer, 0, len);
             }
 
@@ -92,6 +96,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
             out.close();
             inputStream.close();
         } catch (IOException e) {
+            failed = true;
             e.printStackTrace();
         }
     }
@@ -104,6 +109,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
     @Override
     protected void onPostExecute(Void param) {
         super.onPostExecute(param);
-        listener.onTaskFinished();
+        if (failed) listener.onTaskFailed();
+        else listener.onTaskFinished();
     }
 }

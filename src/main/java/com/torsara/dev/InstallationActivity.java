@@ -141,4 +141,12 @@ public class InstallationActivity extends android.support.v7.app.AppCompatActivi
         // RateActivity starts after every completed task, whatever the type.
         startActivity(new Intent(this, RateActivity.class));
     }
+
+    @Override
+    public void onTaskFailed() {
+        progressBar.setVisibility(View.INVISIBLE);
+        progressText.setVisibility(View.INVISIBLE);
+        installButton.setEnabled(true);
+        Toast.makeText(this, getResources().getString(R.string.task_failed), Toast.LENGTH_LONG).show();
+    }
 }

@@ -8,6 +8,10 @@ public interface OnTasksListener {
     void onTaskProgress(int progress);
     void onTaskFinished();
     /**
+     * Called instead of onTaskFinished when a download, copy or extraction failed.
+     */
+    void onTaskFailed();
+    /**
      * Among these tasks, only UnzipTask calls onTotalFiles.
      */
     void onTotalFiles(int totalFiles);

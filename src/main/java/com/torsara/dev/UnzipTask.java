@@ -21,14 +21,15 @@ import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
 /**
- * Extracts one zip per configured folder into games/com.mojang/<folder>, then tells the listener,
- * which opens RateActivity.
+ * Extracts one zip per configured folder into games/com.mojang/<folder>, then tells the listener:
+ * onTaskFinished, which opens RateActivity, or onTaskFailed if a zip could not be read or written.
  * The zip comes from assets when the config has content, otherwise from the downloaded temp.zip.
  */
 public class UnzipTask extends AsyncTask<String, Integer, Void> {
 
     private OnTasksListener listener;
     private int totalEntries = 0;
+    private boolean failed;
     private ArrayList<String> folderNames;
     private ArrayList<String> zipPaths = new ArrayList<>();
     private Context context;
@@ -116,7 +117,8 @@ public class UnzipTask extends AsyncTask<String, Integer, Void> {
                 File unzipFile = new File(folder, ze.getName());
                 // Counts entries of this zip only, starting at 1 for each zip.
                 size++;
-                publishProgress((int) ((size * 100) / totalEntries));
+                // If counting stopped before this zip, totalEntries may be 0 or below its count: cap at 100%.
+                publishProgress((int) ((size * 100) / Math.max(totalEntries, size)));
                 // skip entries that would resolve outside the target folder
                 if (!unzipFile.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
                     continue;
@@ -132,6 +134,7 @@ public class UnzipTask extends AsyncTask<String, Integer, Void> {
                         byte[] buffer = new byte[1024];
                         int len;
 
+                        unzipFile.getParentFile().mkdirs();
                         BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(unzipFile), buffer.length);
 
                         // read returns -1 at the end of the current entry, not of the whole
@@ -150,8 +153,10 @@ public class UnzipTask extends AsyncTask<String, Integer, Void> {
             File folderTemp = new File(Environment.getExternalStorageDirectory() + "/games/com.mojang/" + packName + "/temp.zip");
             folderTemp.delete();
         } catch (FileNotFoundException e) {
+            failed = true;
             e.printStackTrace();
         } catch (IOException e) {
+            failed = true;
             e.printStackTrace();
         }
 
@@ -165,7 +170,8 @@ public class UnzipTask extends AsyncTask<String, Integer, Void> {
     @Override
     protected void onPostExecute(Void param) {
         super.onPostExecute(param);
-        listener.onTaskFinished();
+        if (failed) listener.onTaskFailed();
+        else listener.onTaskFinished();
     }
 
     /**
@@ -173,7 +179,9 @@ public class UnzipTask extends AsyncTask<String, Integer, Void> {
      */
     int countEntries(final String zipFileName) throws IOException {
         ZipFile zf = new ZipFile(zipFileName);
-        return zf.size();
+        int size = zf.size();
+        zf.close();
+        return size;
     }
     /**
      * Copies the stream to games/com.mojang/<folder>/temp.zip, overwriting any old file, and

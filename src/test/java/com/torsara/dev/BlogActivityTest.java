@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torsara.dev.slides.Slide;
+import com.torsara.dev.slides.SlideIterator;
 import com.torsara.guns.mod.uzi.pisols.R;
 
 import org.junit.Test;
@@ -55,5 +57,16 @@ public class BlogActivityTest {
         assertEquals(DownloadActivity.class.getName(),
                 shadowOf(blog).getNextStartedActivity().getComponent().getClassName());
         assertEquals(adsAfterClick[titles.length], adsShown());
+    }
+
+    @Test
+    public void removingTheShownSlideShortensTheWalk() {
+        Activity blog = Robolectric.buildActivity(BlogActivity.class).setup().get();
+        String[] titles = blog.getResources().getStringArray(R.array.title);
+        SlideIterator pages = new SlideIterator.Builder(blog).build();
+        pages.remove();
+        Slide last = null;
+        while (pages.hasNext()) last = pages.nextSlide();
+        assertEquals(titles[titles.length - 1], last.getTitle());
     }
 }

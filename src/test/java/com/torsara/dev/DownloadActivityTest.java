@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -40,13 +41,19 @@ public class DownloadActivityTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Runs the main looper until the button's task has finished (its tag turns to "install"). */
-    static void awaitFinished(Button button) throws InterruptedException {
+    /** Runs the main looper until the button's task has ended: its start disabled the button. */
+    static void awaitEnded(View button) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
-        while (!"install".equals(button.getTag()) && System.currentTimeMillis() < end) {
+        while (!button.isEnabled() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue(button.isEnabled());
+    }
+
+    /** Waits for the button's task to end in success: its tag turns to "install". */
+    static void awaitFinished(Button button) throws InterruptedException {
+        awaitEnded(button);
         assertEquals("install", button.getTag());
     }
 
@@ -111,8 +118,8 @@ public class DownloadActivityTest {
             });
         }
         server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
         try {
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
             DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
             new DownloadTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                     base + "/rp.zip", base + "/bp.zip");
@@ -124,5 +131,13 @@ public class DownloadActivityTest {
         File mojang = new File(Environment.getExternalStorageDirectory(), "games/com.mojang");
         assertArrayEquals(resources, Files.readAllBytes(new File(mojang, "resource_packs/temp.zip").toPath()));
         assertArrayEquals(behaviors, Files.readAllBytes(new File(mojang, "behavior_packs/temp.zip").toPath()));
+
+        // with the server gone the download fails: the button stays Download, to try again
+        DownloadActivity activity = Robolectric.buildActivity(DownloadActivity.class).setup().get();
+        Button button = activity.findViewById(R.id.btnDownload);
+        new DownloadTask(activity).execute(base + "/rp.zip");
+        awaitEnded(button);
+        assertEquals("download", button.getTag());
+        assertEquals(activity.getString(R.string.task_failed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -96,7 +97,7 @@ public class InstallRateTest {
     @Test
     public void downloadedZipSkipsEscapingEntriesAndKeepsExistingFiles() throws Exception {
         zip(mojang("resource_packs/temp.zip"),
-                "../escaped.txt", "outside", "kept.txt", "new", "added.txt", "added");
+                "../escaped.txt", "outside", "kept.txt", "new", "added.txt", "added", "sub/nested.txt", "nested");
         zip(mojang("behavior_packs/temp.zip"), "behavior.txt", "behavior");
         Files.write(mojang("resource_packs/kept.txt").toPath(), "old".getBytes(StandardCharsets.UTF_8));
 
@@ -107,8 +108,29 @@ public class InstallRateTest {
         assertFalse(mojang("escaped.txt").exists());
         assertEquals("old", read(mojang("resource_packs/kept.txt")));
         assertEquals("added", read(mojang("resource_packs/added.txt")));
+        assertEquals("nested", read(mojang("resource_packs/sub/nested.txt")));
         assertEquals("behavior", read(mojang("behavior_packs/behavior.txt")));
         assertFalse(mojang("resource_packs/temp.zip").exists());
+    }
+
+    @Test
+    public void failedInstallsSaySoAndOpenNoRateScreen() throws Exception {
+        // the resource pack's temp.zip is missing, the behavior pack's is there
+        zip(mojang("behavior_packs/temp.zip"), "behavior.txt", "behavior");
+        Activity unzip = Robolectric.buildActivity(WithoutBundledContent.class).setup().get();
+        View button = unzip.findViewById(R.id.btnInstallation);
+        button.performClick();
+        DownloadActivityTest.awaitEnded(button);
+        assertEquals("behavior", read(mojang("behavior_packs/behavior.txt")));
+        assertEquals(unzip.getString(R.string.task_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(unzip).getNextStartedActivity());
+
+        // a folder stands where the copy would write its file (basePath is fixed at class load)
+        new File(AssetCopyTask.basePath, "resource_packs/pack.zip").mkdirs();
+        Activity copy = Robolectric.buildActivity(InstallationActivity.class).setup().get();
+        new AssetCopyTask(copy).execute("resource_packs");
+        DownloadActivityTest.awaitEnded(copy.findViewById(R.id.btnInstallation));
+        assertNull(shadowOf(copy).getNextStartedActivity());
     }
 
     @Test
@@ -123,7 +145,7 @@ public class InstallRateTest {
             for (int n; (n = in.read(buffer)) != -1; ) bundled.write(buffer, 0, n);
         }
         assertArrayEquals(bundled.toByteArray(), Files.readAllBytes(
-                new File(Environment.getExternalStorageDirectory(), "behavior_packs/pack.zip").toPath()));
+                new File(AssetCopyTask.basePath, "behavior_packs/pack.zip").toPath()));
     }
 
     private static String rate(Activity rate, float stars) {

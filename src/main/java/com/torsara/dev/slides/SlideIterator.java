@@ -14,7 +14,7 @@ import java.util.ListIterator;
 public class SlideIterator implements ListIterator {
     private ArrayList<Slide> slides;
     /**
-     * size is copied once from the builder's title count and is not changed by addSlide or remove.
+     * size is copied once from the builder's title count. remove lowers it; addSlide does not change it.
      */
     private int size,index = 0;
 
@@ -57,6 +57,7 @@ public class SlideIterator implements ListIterator {
     @Override
     public void remove() {
         slides.remove(index);
+        size--;
     }
 
     @Override
