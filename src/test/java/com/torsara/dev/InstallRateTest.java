@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.AssetManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RatingBar;
@@ -54,13 +53,9 @@ public class InstallRateTest {
         return new File(Environment.getExternalStorageDirectory(), "games/com.mojang/" + path);
     }
 
-    /** Runs the main looper until the activity has started another one, and returns that one. */
+    /** Waits for the install screen's task to end, and returns the activity it then started. */
     private static String awaitStarted(Activity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (shadowOf(activity).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DownloadActivityTest.awaitEnded(activity.findViewById(R.id.btnInstallation));
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
