@@ -1,8 +1,8 @@
-// Stand-in for the ad consent SDK's listener: a(status) on an update, a(reason) on a failure.
+// Stand-in for the ad consent SDK's listener: an update or a failure.
 package com.google.ads.consent;
 
 public interface ConsentInfoUpdateListener {
-    void a(ConsentStatus consentStatus);
+    void onConsentInfoUpdated(ConsentStatus consentStatus);
 
-    void a(String reason);
+    void onFailedToUpdateConsentInfo(String reason);
 }

@@ -40,17 +40,17 @@ public class BlogActivity extends android.support.v7.app.AppCompatActivity imple
         
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.inter_id));
-        interstitialAd.loadAd(new AdRequest.Builder().a());
-        // Each call to c() passes interstitialAd a new request, so it can be offered again on a
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        // Each onAdClosed() gives interstitialAd a new request, so it can be offered again on a
         // later click.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
-                interstitialAd.loadAd(new AdRequest.Builder().a());
+            public void onAdClosed() {
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
         adView = findViewById(R.id.adView);
-        final AdRequest adRequest = new AdRequest.Builder().a();
+        final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         pages = new SlideIterator.Builder(this).build();
@@ -92,7 +92,7 @@ public class BlogActivity extends android.support.v7.app.AppCompatActivity imple
                     startActivity(new Intent(this, DownloadActivity.class));
 
                 // The banner gets a new request on every Next click.
-                adView.loadAd(new AdRequest.Builder().a());
+                adView.loadAd(new AdRequest.Builder().build());
                 break;
             }
         }
@@ -103,10 +103,10 @@ public class BlogActivity extends android.support.v7.app.AppCompatActivity imple
     // Shows an ad on every second call only
     public void showInterstitial() {
         // adToggle starts false, so the first click shows nothing and the second shows an ad.
-        // StartAppAd is the fallback when interstitialAd.a() is false.
+        // StartAppAd is the fallback when interstitialAd.isLoaded() is false.
         if(adToggle) {
-            if(interstitialAd.a())
-                interstitialAd.b();
+            if(interstitialAd.isLoaded())
+                interstitialAd.show();
             else StartAppAd.showAd(this);
         } adToggle = !adToggle;
     }

@@ -50,7 +50,7 @@ public class DownloadActivity extends android.support.v7.app.AppCompatActivity i
 
         adView = findViewById(R.id.adView);
 
-        final AdRequest adRequest = new AdRequest.Builder().a();
+        final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         installFiles = new com.torsara.dev.slides.AppConfig(this);
@@ -58,7 +58,7 @@ public class DownloadActivity extends android.support.v7.app.AppCompatActivity i
         interstitialAd.setAdUnitId(getResources().getString(R.string.inter_id));
         // No listener is set on interstitialAd here, so it receives only this one request per
         // activity instance.
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
 
         initViews();
     }
@@ -149,8 +149,8 @@ public class DownloadActivity extends android.support.v7.app.AppCompatActivity i
     }
 
     public void showInterstitial() {
-        if(interstitialAd.a())
-            interstitialAd.b();
+        if(interstitialAd.isLoaded())
+            interstitialAd.show();
         else StartAppAd.showAd(this);
     }
 

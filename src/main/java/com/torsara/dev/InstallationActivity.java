@@ -39,19 +39,19 @@ public class InstallationActivity extends android.support.v7.app.AppCompatActivi
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.inter_id));
-        interstitialAd.loadAd(new AdRequest.Builder().a());
-        // The a() callback is empty, so interstitialAd is not given a new request after use in
+        interstitialAd.loadAd(new AdRequest.Builder().build());
+        // onAdClosed() is not overridden, so interstitialAd is not given a new request after use in
         // this activity.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
         });
 
         adView = findViewById(R.id.adView);
 
-        final AdRequest adRequest = new AdRequest.Builder().a();
+        final AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         initViews();
     }
@@ -68,8 +68,8 @@ public class InstallationActivity extends android.support.v7.app.AppCompatActivi
 
         // An ad is attempted on every click, before the click is handled. StartAppAd is the
         // fallback.
-        if(interstitialAd.a()) {
-            interstitialAd.b();
+        if(interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             StartAppAd.showAd(this);
         }

@@ -18,9 +18,9 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 import com.torsara.guns.mod.uzi.pisols.R;
-import com.onesignal.aj;
+import com.onesignal.OneSignal;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
@@ -36,10 +36,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        aj.b(this)
-                .a(aj.l.Notification)
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
 
         // requestWindowFeature must come before setContentView, or Android throws
         // AndroidRuntimeException.
@@ -59,15 +59,15 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         openInfoActivity.setOnClickListener(this);
         openBlogActivity.setOnClickListener(this);
 
-        final ConsentInformation consentInformation = ConsentInformation.a(this);
-        consentInformation.a(new String[] {"pub-0000000000000000"},
+        final ConsentInformation consentInformation = ConsentInformation.getInstance(this);
+        consentInformation.requestConsentInfoUpdate(new String[] {"pub-0000000000000000"},
                 new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
-                // Nothing happens unless consentInformation.e() is true. PERSONALIZED forwards
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+                // Nothing happens unless isRequestLocationInEeaOrUnknown(). PERSONALIZED forwards
                 // consent with the current time, NON_PERSONALIZED only logs, and any other status
                 // shows the form and returns without logging.
-                if(consentInformation.e()) {
+                if(consentInformation.isRequestLocationInEeaOrUnknown()) {
                     switch (consentStatus) {
                         case PERSONALIZED: StartAppSDK.setUserConsent(MainActivity.this,
                                 "ACCESS_FINE_LOCATION", System.currentTimeMillis(), true); break;
@@ -76,7 +76,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                             showConsentForm("https://www.google.com/about/company/user-consent-policy.html");
                             // consentForm stays null when personalized consent is already stored,
                             // so no form is built or shown.
-                            if(consentForm != null) consentForm.a(); return;
+                            if(consentForm != null) consentForm.load(); return;
                         }
                     }
                     Log.e("Main", consentStatus.toString());
@@ -84,7 +84,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             }
 
             @Override
-            public void a(String s) {
+            public void onFailedToUpdateConsentInfo(String s) {
                 Log.e("Main", s);
             }
         });
@@ -131,29 +131,29 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             }
 
             consentForm = new ConsentForm.Builder(this, policy)
-                    .a(new ConsentFormListener() {
+                    .withListener(new ConsentFormListener() {
                         @Override
-                        public void a() {
-                            if(consentForm != null) consentForm.b();
+                        public void onConsentFormLoaded() {
+                            if(consentForm != null) consentForm.show();
                         }
 
                         @Override
-                        public void b() {
+                        public void onConsentFormOpened() {
 
                         }
 
                         @Override
-                        public void a(ConsentStatus consentStatus, Boolean aBoolean) {
+                        public void onConsentFormClosed(ConsentStatus consentStatus, Boolean aBoolean) {
                             // Any status other than PERSONALIZED, including null, stores false.
                             if(consentStatus == ConsentStatus.PERSONALIZED) setPersonalizedConsent(true);
                             else setPersonalizedConsent(false);
                         }
 
                         @Override
-                        public void a(String s) {
+                        public void onConsentFormError(String s) {
                             Toast.makeText(MainActivity.this, s, Toast.LENGTH_LONG).show();
                         }
-                    }).a().b().c();
+                    }).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
         }
     }
 
@@ -173,7 +173,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     public void onResume() {
         super.onResume();
         // Every resume, including the first, passes interstitialAd a new request.
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void initAds() {
@@ -183,10 +183,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         // starting here at launch.
         StartAppAd.showAd(this);
 
-        h.a(this, this.getResources().getString(R.string.admob_id));
+        MobileAds.initialize(this, this.getResources().getString(R.string.admob_id));
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.inter_id));
-        interstitialAd.loadAd(new AdRequest.Builder().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 }

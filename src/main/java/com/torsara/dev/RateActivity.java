@@ -48,19 +48,19 @@ public class RateActivity extends AppCompatActivity implements OnClickListener, 
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.inter_id));
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                interstitialAd.b();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         });
 
         adView = (AdView) findViewById(R.id.adView);
 
-        AdRequest rAdRequest = new AdRequest.Builder().a();
+        AdRequest rAdRequest = new AdRequest.Builder().build();
         adView.loadAd(rAdRequest);
 
         initViews();

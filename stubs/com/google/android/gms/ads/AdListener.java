@@ -1,10 +1,10 @@
-// Stand-in for the AdMob SDK's ad listener: a() on loaded, c() on closed. The stand-ins never call it.
+// Stand-in for the AdMob SDK's ad listener: onAdLoaded, onAdClosed. The stand-ins never call it.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

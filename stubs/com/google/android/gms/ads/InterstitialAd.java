@@ -1,4 +1,4 @@
-// Stand-in for the AdMob SDK's interstitial ad: it logs its calls and never loads an ad, so a() is false.
+// Stand-in for the AdMob SDK's interstitial ad: it logs its calls and never loads an ad, so isLoaded() is false.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,12 +22,12 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad: there is none. */
-    public void b() {
+    public void show() {
         Log.i(TAG, "show: no ad loaded");
     }
 }

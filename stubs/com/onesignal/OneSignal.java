@@ -4,31 +4,31 @@ package com.onesignal;
 import android.content.Context;
 import android.util.Log;
 
-public class aj {
+public class OneSignal {
     /** How a notification shows while the app is in front. */
-    public enum l {
+    public enum OSInFocusDisplayOption {
         Notification
     }
 
-    public static Builder b(Context context) {
+    public static Builder startInit(Context context) {
         return new Builder();
     }
 
     public static class Builder {
-        private l display;
+        private OSInFocusDisplayOption display;
         private boolean unsubscribeWhenDisabled;
 
-        public Builder a(l display) {
+        public Builder inFocusDisplaying(OSInFocusDisplayOption display) {
             this.display = display;
             return this;
         }
 
-        public Builder a(boolean unsubscribeWhenDisabled) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribeWhenDisabled) {
             this.unsubscribeWhenDisabled = unsubscribeWhenDisabled;
             return this;
         }
 
-        public void a() {
+        public void init() {
             Log.i("OneSignal", "init: " + display + ", unsubscribe when disabled " + unsubscribeWhenDisabled);
         }
     }

@@ -4,8 +4,8 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.util.Log;
 
-public class h {
-    public static void a(Context context, String appId) {
+public class MobileAds {
+    public static void initialize(Context context, String appId) {
         Log.i("MobileAds", "initialize " + appId);
     }
 }
