@@ -23,36 +23,36 @@ public final class a_2<T> {
 
   /** A component around a ready instance, offered under the given interfaces. */
   @SafeVarargs
-  public static <T> a_2<T> a(final T instance, Class<T> anInterface,
+  public static <T> a_2<T> of(final T instance, Class<T> anInterface,
       Class<? super T>... moreInterfaces) {
     Set<Class<? super T>> offered = new LinkedHashSet<>();
     offered.add(anInterface);
     Collections.addAll(offered, moreInterfaces);
     return new a_2<>(offered, Collections.<f>emptySet(), new d<T>() {
       @Override
-      public T a(b container) {
+      public T create(b container) {
         return instance;
       }
     }, false, false);
   }
 
-  public Set<Class<? super T>> a() {
+  public Set<Class<? super T>> getProvidedInterfaces() {
     return interfaces;
   }
 
-  public Set<f> b() {
+  public Set<f> getDependencies() {
     return dependencies;
   }
 
-  public d<T> c() {
+  public d<T> getFactory() {
     return factory;
   }
 
-  public boolean e() {
+  public boolean isAlwaysEager() {
     return alwaysEager;
   }
 
-  public boolean f() {
+  public boolean isEagerInDefaultApp() {
     return eagerInDefaultApp;
   }
 

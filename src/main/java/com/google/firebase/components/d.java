@@ -2,5 +2,5 @@ package com.google.firebase.components;
 
 /** Makes a component's instance from the container it is handed. */
 public interface d<T> {
-  T a(b container);
+  T create(b container);
 }

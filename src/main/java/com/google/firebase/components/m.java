@@ -11,10 +11,10 @@ import java.util.Set;
 final class m {
   private m() {}
 
-  static List<a_2<?>> a(List<a_2<?>> components) {
+  static List<a_2<?>> sorted(List<a_2<?>> components) {
     Map<Class<?>, List<a_2<?>>> offering = new HashMap<>();
     for (a_2<?> component : components) {
-      for (Class<?> anInterface : component.a()) {
+      for (Class<?> anInterface : component.getProvidedInterfaces()) {
         if (!offering.containsKey(anInterface)) {
           offering.put(anInterface, new ArrayList<a_2<?>>());
         }
@@ -36,10 +36,10 @@ final class m {
       return;
     }
     if (!visiting.add(component)) {
-      throw new i("Dependency cycle detected at " + component);
+      throw new DependencyException("Dependency cycle detected at " + component);
     }
-    for (f dependency : component.b()) {
-      List<a_2<?>> providers = offering.get(dependency.a());
+    for (f dependency : component.getDependencies()) {
+      List<a_2<?>> providers = offering.get(dependency.getInterface());
       if (providers != null) {
         for (a_2<?> provider : providers) {
           visit(provider, offering, done, visiting, sorted);

@@ -1,7 +1,9 @@
 package com.google.firebase.components;
 
+import com.google.firebase.inject.Provider;
+
 /** A lazy provider: makes the instance once, on the first request. */
-final class p<T> implements com.google.firebase.b.a_2<T> {
+final class p<T> implements Provider<T> {
   private volatile d<T> factory;
   private final b container;
   private volatile T instance;
@@ -12,11 +14,11 @@ final class p<T> implements com.google.firebase.b.a_2<T> {
   }
 
   @Override
-  public T a() {
+  public T get() {
     if (factory != null) {
       synchronized (this) {
         if (factory != null) {
-          instance = factory.a(container);
+          instance = factory.create(container);
           factory = null;
         }
       }

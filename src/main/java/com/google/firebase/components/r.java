@@ -1,5 +1,7 @@
 package com.google.firebase.components;
 
+import com.google.firebase.inject.Provider;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -9,22 +11,22 @@ final class r implements b {
   private final b runtime;
 
   r(a_2<?> component, b runtime) {
-    for (f dependency : component.b()) {
-      allowed.add(dependency.a());
+    for (f dependency : component.getDependencies()) {
+      allowed.add(dependency.getInterface());
     }
     this.runtime = runtime;
   }
 
   @Override
-  public <T> com.google.firebase.b.a_2<T> b(Class<T> anInterface) {
+  public <T> Provider<T> getProvider(Class<T> anInterface) {
     check(anInterface);
-    return runtime.b(anInterface);
+    return runtime.getProvider(anInterface);
   }
 
   @Override
-  public <T> T a(Class<T> anInterface) {
+  public <T> T get(Class<T> anInterface) {
     check(anInterface);
-    return runtime.a(anInterface);
+    return runtime.get(anInterface);
   }
 
   private void check(Class<?> anInterface) {

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.inject.Provider;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -44,9 +49,9 @@ public class ComponentRuntimeTest {
     final AtomicInteger made = new AtomicInteger();
     a_2<CharSequence> greeting = component(CharSequence.class, new d<CharSequence>() {
       @Override
-      public CharSequence a(b container) {
+      public CharSequence create(b container) {
         made.incrementAndGet();
-        return "Hello, " + container.a(String.class);
+        return "Hello, " + container.get(String.class);
       }
     }, false, new f(String.class, true));
     final List<Runnable> onExecutor = new ArrayList<>();
@@ -56,33 +61,33 @@ public class ComponentRuntimeTest {
         onExecutor.add(command);
       }
     };
-    l runtime = new l(queued, Collections.singletonList(registrar(greeting)), a_2.a("Ada", String.class));
+    l runtime = new l(queued, Collections.singletonList(registrar(greeting)), a_2.of("Ada", String.class));
 
     assertEquals(0, made.get());
-    com.google.firebase.b.a_2<CharSequence> provider = runtime.b(CharSequence.class);
-    assertEquals("Hello, Ada", provider.a());
-    assertSame(provider.a(), runtime.a(CharSequence.class));
+    Provider<CharSequence> provider = runtime.getProvider(CharSequence.class);
+    assertEquals("Hello, Ada", provider.get());
+    assertSame(provider.get(), runtime.get(CharSequence.class));
     assertEquals(1, made.get());
-    assertNull(runtime.b(Integer.class));
-    assertNull(runtime.a(Integer.class));
+    assertNull(runtime.getProvider(Integer.class));
+    assertNull(runtime.get(Integer.class));
 
     final List<Object> received = new ArrayList<>();
-    com.google.firebase.a.c subscriber = runtime.b(com.google.firebase.a.c.class).a();
-    subscriber.a(String.class, new com.google.firebase.a.b<String>() {
+    com.google.firebase.a.c subscriber = runtime.getProvider(com.google.firebase.a.c.class).get();
+    subscriber.subscribe(String.class, new EventHandler<String>() {
       @Override
-      public void a(com.google.firebase.a.a_2<String> event) {
-        received.add(event.b());
+      public void handle(Event<String> event) {
+        received.add(event.getPayload());
       }
     });
-    com.google.firebase.a.d publisher = runtime.b(com.google.firebase.a.d.class).a();
-    publisher.a(new com.google.firebase.a.a_2<>(String.class, "queued"));
-    publisher.a(new com.google.firebase.a.a_2<>(Integer.class, 7));
+    Publisher publisher = runtime.getProvider(Publisher.class).get();
+    publisher.publish(new Event<>(String.class, "queued"));
+    publisher.publish(new Event<>(Integer.class, 7));
     assertEquals(0, onExecutor.size());
 
-    runtime.a(true);
-    runtime.a(true);
+    runtime.initializeEagerComponents(true);
+    runtime.initializeEagerComponents(true);
     assertEquals(1, onExecutor.size());
-    publisher.a(new com.google.firebase.a.a_2<>(String.class, "later"));
+    publisher.publish(new Event<>(String.class, "later"));
     for (Runnable run : onExecutor) {
       run.run();
     }
@@ -93,7 +98,7 @@ public class ComponentRuntimeTest {
   public void missingRequiredDependencyStopsTheRuntime() {
     d<CharSequence> factory = new d<CharSequence>() {
       @Override
-      public CharSequence a(b container) {
+      public CharSequence create(b container) {
         return "unused";
       }
     };
@@ -103,7 +108,7 @@ public class ComponentRuntimeTest {
       new l(DIRECT, Collections.singletonList(
           registrar(component(CharSequence.class, factory, false, new f(Integer.class, true)))));
       fail("a missing required dependency must stop the runtime");
-    } catch (i expected) {
+    } catch (DependencyException expected) {
       assertEquals(true, expected.getMessage().contains("Integer"));
     }
   }
@@ -114,38 +119,38 @@ public class ComponentRuntimeTest {
     final AtomicInteger defaultAppMade = new AtomicInteger();
     a_2<Integer> always = component(Integer.class, new d<Integer>() {
       @Override
-      public Integer a(b container) {
+      public Integer create(b container) {
         return alwaysMade.incrementAndGet();
       }
     }, true);
     a_2<Long> inDefaultApp = new a_2<Long>(Collections.<Class<? super Long>>singleton(Long.class),
         Collections.<f>emptySet(), new d<Long>() {
           @Override
-          public Long a(b container) {
+          public Long create(b container) {
             return (long) defaultAppMade.incrementAndGet();
           }
         }, false, true);
     l runtime = new l(DIRECT, Collections.singletonList(registrar(always, inDefaultApp)));
     assertEquals(0, alwaysMade.get());
-    runtime.a(false);
+    runtime.initializeEagerComponents(false);
     assertEquals(1, alwaysMade.get());
     assertEquals(0, defaultAppMade.get());
-    runtime.a(true);
+    runtime.initializeEagerComponents(true);
     assertEquals(1, alwaysMade.get());
     assertEquals(1, defaultAppMade.get());
   }
 
-  @Test(expected = i.class)
+  @Test(expected = DependencyException.class)
   public void dependencyCycleIsRefused() {
     d<Integer> integers = new d<Integer>() {
       @Override
-      public Integer a(b container) {
+      public Integer create(b container) {
         return 1;
       }
     };
     d<Long> longs = new d<Long>() {
       @Override
-      public Long a(b container) {
+      public Long create(b container) {
         return 1L;
       }
     };
