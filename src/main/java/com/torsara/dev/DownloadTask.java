@@ -64,7 +64,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
             InputStream inputStream = new BufferedInputStream(conn.getInputStream());
             // Progress is a percentage of the reported length. For example, 300 of 1200 bytes
             // gives 25.
-            int lenghtOfFile = conn.getContentLength();
+            int lengthOfFile = conn.getContentLength();
             long total = 0;
             int process;
             String path = Environment.getExternalStorageDirectory() + "/games/com.mojang/" + folderNames.get(folderIndex) + "/";
@@ -85,8 +85,8 @@ public class DownloadTask extends AsyncTask<String, Integer, Void> {
             while ((len = inputStream.read(buffer)) != -1) {
                 total += len;
                 // No progress without a reported length, as for a chunked response (-1).
-                if (lenghtOfFile > 0) {
-                    process = (int) ((total * 100) / lenghtOfFile);
+                if (lengthOfFile > 0) {
+                    process = (int) ((total * 100) / lengthOfFile);
                     publishProgress(process);
                 }
                 out.write(buffer, 0, len);

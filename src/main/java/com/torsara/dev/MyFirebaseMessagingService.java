@@ -57,8 +57,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "test").setSmallIcon(R.drawable.icon).
                 setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.drawable.icon))
-                .setContentTitle((CharSequence) this.getString(R.string.app_name))
-                .setContentText((CharSequence) message)
+                .setContentTitle(this.getString(R.string.app_name))
+                .setContentText(message)
                 .setAutoCancel(false)
                 .setSound(sound)
                 .setContentIntent(pi);
