@@ -143,7 +143,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         }
 
                         @Override
-                        public void onConsentFormClosed(ConsentStatus consentStatus, Boolean aBoolean) {
+                        public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                             // Any status other than PERSONALIZED, including null, stores false.
                             if(consentStatus == ConsentStatus.PERSONALIZED) setPersonalizedConsent(true);
                             else setPersonalizedConsent(false);
